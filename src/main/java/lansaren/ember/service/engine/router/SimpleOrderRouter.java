@@ -8,13 +8,13 @@ import lansaren.ember.service.data.EngineOrder;
  * With force set, every order goes to defaultDestination. Otherwise an unset destination falls
  * back to the exchange (if enabled) and then to defaultDestination.
  */
-class SimpleOrderRouter implements OrderRouter {
+public class SimpleOrderRouter implements OrderRouter {
     @Alphanumeric
     private final long  defaultDestination;
     private final boolean   force;
     private final boolean   fallbackToExchange;
 
-    SimpleOrderRouter(long defaultDestination, boolean force, boolean fallbackToExchange) {
+    public SimpleOrderRouter(long defaultDestination, boolean force, boolean fallbackToExchange) {
         this.defaultDestination = defaultDestination;
         this.force = force;
         this.fallbackToExchange = fallbackToExchange;

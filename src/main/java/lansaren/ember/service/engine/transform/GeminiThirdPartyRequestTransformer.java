@@ -18,7 +18,7 @@ import lansaren.util.collections.generated.ObjectList;
 /**
  *  Injects tag 115 (OnBehalfOfCompID)
  */
-class GeminiThirdPartyRequestTransformer implements OrderRequestTransformer {
+public class GeminiThirdPartyRequestTransformer implements OrderRequestTransformer {
     private static final int OnBehalfOfCompID = 115;
 
     /**

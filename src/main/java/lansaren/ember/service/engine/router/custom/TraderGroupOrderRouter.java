@@ -12,12 +12,12 @@ import lansaren.util.collections.CharSequenceToLongMap;
  * Re-routes only orders addressed to interceptedDestination, choosing a destination from the
  * order's trader group. Any other destination passes through untouched.
  */
-class TraderGroupOrderRouter implements OrderRouter {
+public class TraderGroupOrderRouter implements OrderRouter {
     @Alphanumeric
     private final long                      interceptedDestination;
     private final CharSequenceToLongMap     traderGroupToDestination;
 
-    TraderGroupOrderRouter (
+    public TraderGroupOrderRouter (
         @Alphanumeric long interceptedDestination,
         CharSequenceToLongMap traderGroupToDestination
     ) {

@@ -1,0 +1,5 @@
+package lansaren.ember.message.risk;
+
+/** Snapshot of a risk table. */
+public interface RiskTableSnapshotResponse {
+}

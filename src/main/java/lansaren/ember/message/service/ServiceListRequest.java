@@ -1,0 +1,5 @@
+package lansaren.ember.message.service;
+
+/** Request for the list of services. */
+public interface ServiceListRequest {
+}

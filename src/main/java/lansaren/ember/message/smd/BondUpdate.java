@@ -1,0 +1,5 @@
+package lansaren.ember.message.smd;
+
+/** Update of a bond. */
+public interface BondUpdate extends InstrumentUpdate {
+}

@@ -1,0 +1,5 @@
+package lansaren.ember.message.smd;
+
+/** Update of an index. */
+public interface IndexUpdate extends InstrumentUpdate {
+}

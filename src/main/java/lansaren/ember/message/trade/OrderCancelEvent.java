@@ -1,0 +1,5 @@
+package lansaren.ember.message.trade;
+
+/** The order was canceled. */
+public interface OrderCancelEvent extends OrderEvent {
+}

@@ -1,0 +1,5 @@
+package lansaren.ember.message.trade;
+
+/** The venue acknowledged a new order. */
+public interface OrderNewEvent extends OrderEvent {
+}

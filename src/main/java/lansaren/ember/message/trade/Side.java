@@ -1,0 +1,7 @@
+package lansaren.ember.message.trade;
+
+/** Side of an order or trade. */
+public enum Side {
+    BUY,
+    SELL
+}

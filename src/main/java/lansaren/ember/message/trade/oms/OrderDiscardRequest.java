@@ -1,0 +1,5 @@
+package lansaren.ember.message.trade.oms;
+
+/** Request to discard an order from the OMS. */
+public interface OrderDiscardRequest {
+}

@@ -1,0 +1,5 @@
+package lansaren.ember.message.trade.oms;
+
+/** Snapshot of positions. */
+public interface PositionSnapshot {
+}

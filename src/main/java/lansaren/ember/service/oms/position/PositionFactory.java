@@ -1,0 +1,7 @@
+package lansaren.ember.service.oms.position;
+
+/**
+ * Creates the positions a PositionManager keeps.
+ */
+public interface PositionFactory {
+}

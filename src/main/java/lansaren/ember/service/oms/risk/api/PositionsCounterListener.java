@@ -1,0 +1,7 @@
+package lansaren.ember.service.oms.risk.api;
+
+/**
+ * Listener registered with a PositionsCounter.
+ */
+public interface PositionsCounterListener {
+}

@@ -1,0 +1,7 @@
+package lansaren.ember.service.oms.risk.api;
+
+/**
+ * Definition of one risk table; used by PositionManagerFactory.
+ */
+public interface RiskTableDefinition {
+}
