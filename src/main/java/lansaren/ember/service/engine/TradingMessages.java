@@ -67,8 +67,8 @@ public class TradingMessages {
     private final MutableOrderTradeCorrectEvent   tradeCorrectEvent   = new MutableOrderTradeCorrectEvent();
     private final MutableOrderStatusEvent         statusEvent         = new MutableOrderStatusEvent();
 
-    public TradingMessages(@Alphanumeric long sourceId) {
-        this.serviceId = sourceId;
+    public TradingMessages(@Alphanumeric long serviceId) {
+        this.serviceId = serviceId;
     }
 
     /**
