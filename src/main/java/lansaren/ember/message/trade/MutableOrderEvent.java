@@ -4,20 +4,9 @@ import com.epam.deltix.dfp.Decimal;
 import com.epam.deltix.dfp.Decimal64Utils;
 
 import lansaren.anvil.util.AsciiStringBuilder;
-import lansaren.anvil.util.annotation.Alphanumeric;
-import lansaren.anvil.util.annotation.Timestamp;
 
 /** Base of the mutable order events: the fields of {@link OrderEvent}. */
-public abstract class MutableOrderEvent implements OrderEvent {
-    @Alphanumeric
-    private long                     sourceId = Long.MIN_VALUE;
-    @Alphanumeric
-    private long                     destinationId = Long.MIN_VALUE;
-    private long                     sequence = Long.MIN_VALUE;
-    @Timestamp
-    private long                     timestamp = Long.MIN_VALUE;
-    private final AsciiStringBuilder orderIdBuffer = new AsciiStringBuilder();
-    private AsciiStringBuilder       orderId;
+public abstract class MutableOrderEvent extends MutableTradeApiMessage implements OrderEvent {
     private final AsciiStringBuilder externalOrderIdBuffer = new AsciiStringBuilder();
     private AsciiStringBuilder       externalOrderId;
     private final AsciiStringBuilder eventIdBuffer = new AsciiStringBuilder();
@@ -33,8 +22,6 @@ public abstract class MutableOrderEvent implements OrderEvent {
     private AsciiStringBuilder       account;
     private final AsciiStringBuilder traderIdBuffer = new AsciiStringBuilder();
     private AsciiStringBuilder       traderId;
-    private final AsciiStringBuilder clearingAccountBuffer = new AsciiStringBuilder();
-    private AsciiStringBuilder       clearingAccount;
     private final AsciiStringBuilder reasonBuffer = new AsciiStringBuilder();
     private AsciiStringBuilder       reason;
     @Decimal
@@ -44,11 +31,7 @@ public abstract class MutableOrderEvent implements OrderEvent {
 
     /** Copies the fields of {@link OrderEvent} only; clear() first to unset the fields of a subclass. */
     public MutableOrderEvent copyFrom(OrderEvent source) {
-        sourceId = source.getSourceId();
-        destinationId = source.getDestinationId();
-        sequence = source.getSequence();
-        timestamp = source.getTimestamp();
-        setOrderId(source.getOrderId());
+        copyFrom(source, source.getOrderId(), source.getClearingAccount());
         setExternalOrderId(source.getExternalOrderId());
         setEventId(source.getEventId());
         setSymbol(source.getSymbol());
@@ -57,19 +40,15 @@ public abstract class MutableOrderEvent implements OrderEvent {
         limitPrice = source.getLimitPrice();
         setAccount(source.getAccount());
         setTraderId(source.getTraderId());
-        setClearingAccount(source.getClearingAccount());
         setReason(source.getReason());
         cumulativeQuantity = source.getCumulativeQuantity();
         averagePrice = source.getAveragePrice();
         return this;
     }
 
+    @Override
     public void clear() {
-        sourceId = Long.MIN_VALUE;
-        destinationId = Long.MIN_VALUE;
-        sequence = Long.MIN_VALUE;
-        timestamp = Long.MIN_VALUE;
-        orderId = null;
+        super.clear();
         externalOrderId = null;
         eventId = null;
         symbol = null;
@@ -78,63 +57,9 @@ public abstract class MutableOrderEvent implements OrderEvent {
         limitPrice = Decimal64Utils.NULL;
         account = null;
         traderId = null;
-        clearingAccount = null;
         reason = null;
         cumulativeQuantity = Decimal64Utils.NULL;
         averagePrice = Decimal64Utils.NULL;
-    }
-
-    @Alphanumeric
-    @Override
-    public long getSourceId() {
-        return sourceId;
-    }
-
-    public void setSourceId(@Alphanumeric long sourceId) {
-        this.sourceId = sourceId;
-    }
-
-    @Alphanumeric
-    @Override
-    public long getDestinationId() {
-        return destinationId;
-    }
-
-    public void setDestinationId(@Alphanumeric long destinationId) {
-        this.destinationId = destinationId;
-    }
-
-    @Override
-    public long getSequence() {
-        return sequence;
-    }
-
-    public void setSequence(long sequence) {
-        this.sequence = sequence;
-    }
-
-    @Override
-    public boolean hasTimestamp() {
-        return timestamp != Long.MIN_VALUE;
-    }
-
-    @Timestamp
-    @Override
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(@Timestamp long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    @Override
-    public CharSequence getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(CharSequence orderId) {
-        this.orderId = MessageText.copy(orderIdBuffer, orderId);
     }
 
     @Override
@@ -214,19 +139,6 @@ public abstract class MutableOrderEvent implements OrderEvent {
 
     public void setTraderId(CharSequence traderId) {
         this.traderId = MessageText.copy(traderIdBuffer, traderId);
-    }
-
-    public boolean hasClearingAccount() {
-        return clearingAccount != null;
-    }
-
-    @Override
-    public CharSequence getClearingAccount() {
-        return clearingAccount;
-    }
-
-    public void setClearingAccount(CharSequence clearingAccount) {
-        this.clearingAccount = MessageText.copy(clearingAccountBuffer, clearingAccount);
     }
 
     @Override
