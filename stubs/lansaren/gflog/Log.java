@@ -5,10 +5,6 @@ public interface Log {
 
     LogEntry warn();
 
-    LogEntry info();
-
-    LogEntry error();
-
     /** Entry whose %s placeholders are filled in order by with(...). */
     LogEntry error(String template);
 }

@@ -12,8 +12,6 @@ public final class LogFactory {
         final String name = type.getName();
         return new Log() {
             public LogEntry warn()                 { return new Entry("WARN " + name, null); }
-            public LogEntry info()                 { return new Entry("INFO " + name, null); }
-            public LogEntry error()                { return new Entry("ERROR " + name, null); }
             public LogEntry error(String template) { return new Entry("ERROR " + name, template); }
         };
     }

@@ -9,7 +9,5 @@ public final class NoOpLog implements Log {
     }
 
     public LogEntry warn()                 { return new LogFactory.Entry(null, null); }
-    public LogEntry info()                 { return new LogFactory.Entry(null, null); }
-    public LogEntry error()                { return new LogFactory.Entry(null, null); }
     public LogEntry error(String template) { return new LogFactory.Entry(null, template); }
 }
