@@ -88,7 +88,7 @@ public abstract class FullOrderProcessor<T extends Order> {
     protected abstract void handleOrderStatusRequest(T order, OrderStatusRequest request);
 
     /**
-     * Where events for the given destination go: rejects of refused requests and list answers.
+     * Where events for the given destination go: rejects of refused requests.
      */
     protected abstract OrderEventHandler getEventService(long destinationId);
 
@@ -170,10 +170,10 @@ public abstract class FullOrderProcessor<T extends Order> {
     }
 
     /**
-     * Answers with the status of each active order of the requester.
+     * Hands a status event for each active order of the requester, addressed back to it, to the
+     * {@link #onOrderStatus} hook.
      */
     public void onOrderListRequest(OrderListRequest request) {
-        OrderEventHandler service = null;
         for (T order : cache.getActiveOrders()) {
             if (order.getSourceId() != request.getSourceId())
                 continue;
@@ -187,9 +187,7 @@ public abstract class FullOrderProcessor<T extends Order> {
             status.setAccount(order.getAccount());
             status.setTraderId(order.getTrader());
             status.setClearingAccount(order.getClearingAccount());
-            if (service == null)
-                service = getEventService(request.getSourceId());
-            service.onOrderStatusEvent(status);
+            onOrderStatus(order, status);
         }
     }
 

@@ -8,7 +8,6 @@ import lansaren.ember.message.trade.MutableOrderReplaceEvent;
 import lansaren.ember.message.trade.MutableOrderReplaceRejectEvent;
 import lansaren.ember.message.trade.MutableOrderTradeCancelEvent;
 import lansaren.ember.message.trade.MutableOrderTradeCorrectEvent;
-import lansaren.ember.message.trade.OrderListRequest;
 import lansaren.ember.message.trade.OrderNewRequest;
 import lansaren.ember.service.data.Order;
 import lansaren.ember.service.data.OrderEntryReq;
@@ -18,7 +17,6 @@ import lansaren.ember.service.oms.cache.OrdersCacheSettings;
 import lansaren.ember.service.valid.FullOrderRequestValidator;
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 import static lansaren.ember.service.op.TestMessages.*;
@@ -43,6 +41,7 @@ public class DefaultOrderHandlerTest {
     public void movesOrderThroughFillsReplaceAndCancel() {
         handler.onNewOrderRequest(newOrder("O1", "100", "50"));
         assertEquals(OrderState.UNACKNOWLEDGED, order.getState());
+        handler.onOrderListRequest(listRequest(CLIENT));   // no outbound service: taken without an answer
         handler.onOrderNewEvent(event(new MutableOrderNewEvent(), "O1"));
         handler.onOrderTradeReportEvent(trade("O1", "T1", "40", "50"));
         assertEquals("PARTIALLY_FILLED 40 2000 60", totals());
@@ -90,7 +89,7 @@ public class DefaultOrderHandlerTest {
     }
 
     @Test
-    public void refusalsAreRejectedThroughEventServiceAndListAnswered() {
+    public void refusalsAreRejectedThroughEventServiceAndListAnsweredThroughStatusHook() {
         RecordingProcessor processor = new RecordingProcessor(new OrdersCache<>(Order::new, OrderEntryReq::new, new OrdersCacheSettings()),
                 FullOrderRequestValidator.makeWithDefault());
         processor.onNewOrderRequest(newOrder("BAD", "0", "50"));
@@ -101,14 +100,13 @@ public class DefaultOrderHandlerTest {
         otherClient.setSourceId(VENUE);
         otherClient.setDestinationId(CLIENT);
         processor.onNewOrderRequest(otherClient);
-        processor.onOrderListRequest((OrderListRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{OrderListRequest.class},
-                (proxy, method, args) -> method.getName().equals("getSourceId") ? CLIENT : Long.MIN_VALUE));
+        processor.onOrderListRequest(listRequest(CLIENT));
 
         assertEquals(List.of("onOrderRejectEvent BAD Order quantity must be positive to CLIENT/CLIENT",
                 "new O1",
                 "onOrderReplaceRejectEvent O2 Can't modify order that is not acknowledged yet to CLIENT/CLIENT",
                 "onOrderCancelRejectEvent NONE Unknown order to CLIENT/CLIENT",
                 "new X1",
-                "onOrderStatusEvent O1 null to CLIENT/CLIENT"), processor.calls);
+                "status event O1 to CLIENT"), processor.calls);
     }
 }

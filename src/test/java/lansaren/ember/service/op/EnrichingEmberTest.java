@@ -7,6 +7,7 @@ import lansaren.ember.message.trade.MutableOrderNewRequest;
 import lansaren.ember.message.trade.MutableOrderTradeReportEvent;
 import lansaren.ember.message.trade.OrderEvent;
 import lansaren.ember.message.trade.OrderTradeEvent;
+import lansaren.ember.message.trade.Side;
 import lansaren.ember.message.trade.TradeApiMessage;
 import lansaren.ember.service.OrderMessageHandler;
 import org.junit.Test;
@@ -75,6 +76,19 @@ public class EnrichingEmberTest {
                 "onOrderCancelRejectEvent O1 AAPL CA null to CLIENT",
                 "onCancelOrderRequest request to VENUE",
                 "onOrderCancelEvent O1 AAPL CA CancelReject detected unknown order to CLIENT"), calls.subList(2, calls.size()));
+    }
+
+    @Test
+    public void listRequestIsAnsweredThroughDelegate() {
+        openOrder();
+        MutableOrderNewRequest sell = newOrder("O2", "100", "400");
+        sell.setSymbol("MSFT");
+        sell.setSide(Side.SELL);
+        ember.onNewOrderRequest(sell);
+        ember.onOrderListRequest(listRequest(CLIENT));
+
+        assertEquals(List.of("onOrderStatusEvent O1 AAPL CA null to CLIENT",
+                "onOrderStatusEvent O2 MSFT null null to CLIENT"), calls.subList(3, calls.size()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import lansaren.ember.message.trade.OrderCancelRequest;
 import lansaren.ember.message.trade.OrderEvent;
 import lansaren.ember.message.trade.OrderNewRequest;
 import lansaren.ember.message.trade.OrderReplaceRequest;
+import lansaren.ember.message.trade.OrderStatusEvent;
 import lansaren.ember.message.trade.OrderStatusRequest;
 import lansaren.ember.service.OrderEventHandler;
 import lansaren.ember.service.data.Order;
@@ -41,6 +42,12 @@ class RecordingProcessor extends FullOrderProcessor<Order> {
     @Override
     protected void handleOrderStatusRequest(Order order, OrderStatusRequest request) {
         calls.add("status " + request.getOrderId());
+    }
+
+    @Override
+    protected boolean onOrderStatus(Order order, OrderStatusEvent event) {
+        calls.add("status event " + event.getOrderId() + " to " + AlphanumericCodec.decode(event.getDestinationId()));
+        return true;
     }
 
     @Override

@@ -9,9 +9,12 @@ import lansaren.ember.message.trade.MutableOrderEvent;
 import lansaren.ember.message.trade.MutableOrderNewRequest;
 import lansaren.ember.message.trade.MutableOrderReplaceRequest;
 import lansaren.ember.message.trade.MutableOrderTradeReportEvent;
+import lansaren.ember.message.trade.OrderListRequest;
 import lansaren.ember.message.trade.OrderType;
 import lansaren.ember.message.trade.Side;
 import lansaren.ember.message.trade.TimeInForce;
+
+import java.lang.reflect.Proxy;
 
 /** Messages of one client (CLIENT) trading AAPL at one venue (VENUE), for the tests. */
 public final class TestMessages {
@@ -74,5 +77,11 @@ public final class TestMessages {
         e.setTradeQuantity(d(quantity));
         e.setTradePrice(d(price));
         return e;
+    }
+
+    /** A list request from the given source; its other fields are not set */
+    public static OrderListRequest listRequest(long sourceId) {
+        return (OrderListRequest) Proxy.newProxyInstance(TestMessages.class.getClassLoader(), new Class<?>[]{OrderListRequest.class},
+                (proxy, method, args) -> method.getName().equals("getSourceId") ? sourceId : Long.MIN_VALUE);
     }
 }
