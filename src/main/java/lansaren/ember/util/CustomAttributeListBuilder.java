@@ -41,7 +41,9 @@ public class CustomAttributeListBuilder {
     public CustomAttributeListBuilder add(CustomAttribute source) {
         ReusableCustomAttribute attribute = attributePool.borrow();
         // The source's key and value text are copied into a pooled object, so the caller may
-        // change or reuse the source afterwards.
+        // change or reuse the source afterwards. The pooled object is cleared first, so nothing of an
+        // earlier list is left in it.
+        attribute.clear();
         attribute.copyFrom(source);
         attributeList.add(attribute);
 

@@ -121,10 +121,9 @@ public class ProjectionPathParser implements ProjectionPath {
                 throw error(length, "Unexpected end of expression");
             }
             projection = projectionLookup.apply(projectionBuffer);
+            stringBuilderPool.release(projectionBuffer);
             if(projection == null)
                 throw new IllegalArgumentException("Can't find projection");
-
-            stringBuilderPool.release(projectionBuffer);
         } else {
             // Null or empty input means the root projection with no values.
             projection = Projection.ROOT;

@@ -21,9 +21,9 @@ public final class NoPricingService implements PricingService {
 
     @Nonnull
     @Override
-    public PriceInfo getInstrumentPrices(CharSequence symbol) {
+    public synchronized PriceInfo getInstrumentPrices(CharSequence symbol) {
         // Caches one NULL-priced info per symbol, keyed by its String symbol. Repeated calls for a
-        // symbol get the same instance.
+        // symbol get the same instance, from any thread.
         PriceInfo info = map.get(symbol, null);
         if (info == null) {
             info = new FixedPriceInfo(symbol, Decimal64Utils.NULL);

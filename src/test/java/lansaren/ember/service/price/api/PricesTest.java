@@ -3,7 +3,14 @@ package lansaren.ember.service.price.api;
 import com.epam.deltix.dfp.Decimal64Utils;
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import static com.epam.deltix.dfp.Decimal64Utils.NULL;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -57,6 +64,26 @@ public class PricesTest {
         assertSame(info, service.getInstrumentPrices("AAPL"));
         assertSame(FixedCurrencyRate.NULL, service.getCurrencyRate(123));
         assertTrue(Decimal64Utils.isNaN(service.getCurrencyRate(123).toMainCurrency(d("1"))));
+    }
+
+    @Test
+    public void noPricingServiceGivesConcurrentCallersOneInfoPerSymbol() throws Exception {
+        NoPricingService service = new NoPricingService();
+        CyclicBarrier start = new CyclicBarrier(2);
+        Callable<PriceInfo[]> caller = () -> {
+            PriceInfo[] infos = new PriceInfo[20000];
+            for (int i = 0; i < infos.length; i++) {
+                if (i % 100 == 0)
+                    start.await();
+                infos[i] = service.getInstrumentPrices("S" + i);
+            }
+            return infos;
+        };
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        Future<PriceInfo[]> first = threads.submit(caller);
+        PriceInfo[] second = threads.submit(caller).get();
+        threads.shutdown();
+        assertArrayEquals(first.get(), second);
     }
 
     @Test
