@@ -55,7 +55,7 @@ public class ExtendedInstrumentInfo extends SimpleInstrumentInfo {
     private long brokerId                           = Long.MIN_VALUE;
 
     @Decimal
-    private long multiplier                         = -128L;
+    private long multiplier                         = Decimal64Utils.NULL;
 
     private boolean inverseQuoted;
 

@@ -38,15 +38,15 @@ public class OrderEntryReq {
     @Timestamp
     private long                    timestamp = Long.MIN_VALUE;
     @Decimal
-    private long                    quantity = -128L;
+    private long                    quantity = Decimal64Utils.NULL;
     @Decimal
-    private long                    displayQuantity = -128L;
+    private long                    displayQuantity = Decimal64Utils.NULL;
     @Decimal
-    private long                    minQuantity = -128L;
+    private long                    minQuantity = Decimal64Utils.NULL;
     @Decimal
-    private long                    limitPrice = -128L;
+    private long                    limitPrice = Decimal64Utils.NULL;
     @Decimal
-    private long                    stopPrice = -128L;
+    private long                    stopPrice = Decimal64Utils.NULL;
     private TimeInForce             timeInForce;
     @Timestamp
     private long                    expireTime = Long.MIN_VALUE;

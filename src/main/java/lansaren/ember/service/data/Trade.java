@@ -33,15 +33,15 @@ public class Trade extends OrderEvt {
 
     /** Quantity which was executed in current event (partial fill) */
     @Decimal
-    private long                                            fillQuantity = -128L;
+    private long                                            fillQuantity = Decimal64Utils.NULL;
     @Decimal
-    private long                                            fillPrice = -128L;
+    private long                                            fillPrice = Decimal64Utils.NULL;
     @Timestamp
     private long                                            settlementDate = Long.MIN_VALUE;
     @Timestamp
     private long                                            tradeDate = Long.MIN_VALUE;
     @Decimal
-    private long                                            commission = -128L;
+    private long                                            commission = Decimal64Utils.NULL;
     @Alphanumeric
     private long                                            commissionCurrency = Long.MIN_VALUE;
     @Alphanumeric
@@ -185,7 +185,7 @@ public class Trade extends OrderEvt {
         executionId.clear();
         counterPartyOrderId.clear();
 
-        fillPrice = fillQuantity = commission = -128L;
+        fillPrice = fillQuantity = commission = Decimal64Utils.NULL;
 
         tradeDate = settlementDate = Long.MIN_VALUE;
         exchangeId = counterPartySourceId = Long.MIN_VALUE;
