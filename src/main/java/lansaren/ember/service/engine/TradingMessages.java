@@ -23,7 +23,6 @@ import lansaren.ember.message.trade.MutableOrderTradeReportEvent;
 import lansaren.ember.message.trade.OrderCancelEvent;
 import lansaren.ember.message.trade.OrderCancelRejectEvent;
 import lansaren.ember.message.trade.OrderCancelRequest;
-import lansaren.ember.message.trade.OrderEvent;
 import lansaren.ember.message.trade.OrderNewEvent;
 import lansaren.ember.message.trade.OrderNewRequest;
 import lansaren.ember.message.trade.OrderPendingCancelEvent;
@@ -167,7 +166,7 @@ public class TradingMessages {
      */
     public MutableOrderCancelEvent enrichAsCancelEvent(OrderCancelRejectEvent event, Order order, @Alphanumeric long sourceId) {
         cancelEvent.clear();
-        cancelEvent.copyFrom((OrderEvent) event);
+        cancelEvent.copyFrom(event);
         return fill(cancelEvent, order, sourceId);
     }
 

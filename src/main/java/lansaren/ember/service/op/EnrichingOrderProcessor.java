@@ -57,16 +57,16 @@ public class EnrichingOrderProcessor<T extends EnrichedOrder> extends FullOrderP
     /**
      * Uses default cache settings.
      */
-    public EnrichingOrderProcessor(OrderMessageHandler delegate, lansaren.anvil.util.Factory<T> orderFactory, OrderRouter orderRouter) {
+    public EnrichingOrderProcessor(OrderMessageHandler delegate, Factory<T> orderFactory, OrderRouter orderRouter) {
         this(delegate, orderFactory, orderRouter, new OrdersCacheSettings());
     }
 
-    public EnrichingOrderProcessor(OrderMessageHandler delegate, lansaren.anvil.util.Factory<T> orderFactory, OrderRouter orderRouter, OrdersCacheSettings cacheSettings) {
+    public EnrichingOrderProcessor(OrderMessageHandler delegate, Factory<T> orderFactory, OrderRouter orderRouter, OrdersCacheSettings cacheSettings) {
         // Entry requests default to plain OrderEntryReq instances.
         this(delegate, orderFactory, OrderEntryReq::new, orderRouter, cacheSettings);
     }
 
-    public EnrichingOrderProcessor(OrderMessageHandler delegate, lansaren.anvil.util.Factory<T> orderFactory, Factory<OrderEntryReq> entryReqFactory,
+    public EnrichingOrderProcessor(OrderMessageHandler delegate, Factory<T> orderFactory, Factory<OrderEntryReq> entryReqFactory,
                                    OrderRouter orderRouter, OrdersCacheSettings cacheSettings) {
         // No request validator is installed, and time comes from the system clock.
         super(orderFactory, entryReqFactory, cacheSettings, null, SystemEpochClock.INSTANCE, new TradingMessages(1L));

@@ -20,7 +20,7 @@ public class FullOrderRequestValidator<T extends Order> extends UnsafeOrderReque
         super(settings);
     }
 
-    public static <T extends lansaren.ember.service.data.Order> FullOrderRequestValidator<T> makeWithDefault() {
+    public static <T extends Order> FullOrderRequestValidator<T> makeWithDefault() {
         return new FullOrderRequestValidator<T>(ValidationSettings.makeWithDefault());
     }
 

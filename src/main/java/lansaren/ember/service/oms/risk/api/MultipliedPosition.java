@@ -16,7 +16,6 @@ import static com.epam.deltix.dfp.Decimal64Utils.multiply;
  * Scales value and PnL figures by the contract multiplier. Position sizes stay in contracts.
  */
 abstract class MultipliedPosition extends Position {
-    @Nullable
     @Decimal
     private final long  multiplier;
 
@@ -29,11 +28,10 @@ abstract class MultipliedPosition extends Position {
 
     @Decimal
     private static long getContractMultiplier(RiskManagerContext context, CharSequence symbol) {
-        SecurityMetadataProvider smp = context.getSecurityMetadataProvider();
+        SecurityMetadataProvider<? extends ExtendedInstrumentInfo> smp = context.getSecurityMetadataProvider();
 
         if (smp != null) {
-            ExtendedInstrumentInfo instrument =
-                    (ExtendedInstrumentInfo) context.getSecurityMetadataProvider().get(symbol);
+            ExtendedInstrumentInfo instrument = smp.get(symbol);
 
             if (instrument != null) {
                 long result = instrument.getMultiplier();
