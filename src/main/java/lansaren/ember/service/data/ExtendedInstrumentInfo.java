@@ -69,11 +69,11 @@ public class ExtendedInstrumentInfo extends SimpleInstrumentInfo {
     }
 
     private void setCurrencyCode(@Alphanumeric long currency) {
-        this.currency = decode(currency);
+        this.currency = normalizeCurrency(currency);
     }
 
     private void setBaseCurrencyCode(@Alphanumeric long currency) {
-        this.baseCurrency = decode(currency);
+        this.baseCurrency = normalizeCurrency(currency);
     }
 
     @Alphanumeric
@@ -277,14 +277,14 @@ public class ExtendedInstrumentInfo extends SimpleInstrumentInfo {
     }
 
     @Alphanumeric
-    private static long decode(@Alphanumeric long currency) {
+    private static long normalizeCurrency(@Alphanumeric long currency) {
         return currency == XBT_CURRENCY ? BTC_CURRENCY : currency;
     }
 
     @Alphanumeric
-    private static long parseAlphanumeric(CharSequence exchange) {
-        if (AlphanumericCodec.isValidAndNotEmpty(exchange)) {
-            return AlphanumericCodec.encode(exchange);
+    private static long parseAlphanumeric(CharSequence value) {
+        if (AlphanumericCodec.isValidAndNotEmpty(value)) {
+            return AlphanumericCodec.encode(value);
         }
         else {
             return Long.MIN_VALUE;

@@ -11,7 +11,7 @@ public interface InstrumentInfo extends InstrumentUpdateHandler {
     InstrumentType getInstrumentType();
 
     @Decimal
-    long getMarketPrice(boolean buyOrSell);
+    long getMarketPrice(boolean isBid);
 
     @Decimal
     long getSettlementPrice();

@@ -137,8 +137,8 @@ public class OrderEntryReq {
     /**
      * Sets order quantity.
      */
-    public void                 setQuantity(@Decimal long totalExecutedQuantity) {
-        quantity = totalExecutedQuantity;
+    public void                 setQuantity(@Decimal long quantity) {
+        this.quantity = quantity;
     }
 
     @Decimal
