@@ -20,7 +20,7 @@ public class DefaultOrderHandler extends FullOrderProcessor<Order> {
     public DefaultOrderHandler(int maxInactiveOrdersCacheSize, EpochClock clock) {
         // The same size is used for all three cache limits.
         this(OrdersCacheSettings.create(maxInactiveOrdersCacheSize, maxInactiveOrdersCacheSize,
-                maxInactiveOrdersCacheSize, 4), clock);
+                maxInactiveOrdersCacheSize, OrdersCacheSettings.DEFAULT_EVENTS_PER_ORDER), clock);
     }
 
     public DefaultOrderHandler(OrdersCacheSettings cacheSettings, EpochClock clock) {

@@ -5,7 +5,7 @@ package lansaren.ember.service.oms.cache;
  */
 public class OrdersCacheSettings {
     private static final int    DEFAULT_ORDERS_CACHE_SIZE = 1024;
-    private static final int    DEFAULT_EVENTS_PER_ORDER = 4;
+    public static final int     DEFAULT_EVENTS_PER_ORDER = 4;
 
     /** Final (inactive) orders kept for lookup; the oldest beyond this are released */
     private final int           maxInactiveOrdersCacheSize;
