@@ -10,7 +10,9 @@ import lansaren.ember.message.trade.MutableCustomAttribute;
 import lansaren.util.collections.generated.ObjectArrayList;
 import lansaren.util.collections.generated.ObjectList;
 
-//Builder for list of {@link CustomAttribute} items. Reuse it to reduce garbage.
+/**
+ * Builder for list of {@link CustomAttribute} items. Reuse it to reduce garbage.
+ */
 public class CustomAttributeListBuilder {
 
     /**
