@@ -41,8 +41,8 @@ public final class ConstProjectionPath implements ProjectionPath {
     }
 
     /**
-     * Accepts any key text, because the lookup builds a new Projection from the parsed key instead
-     * of checking a known set.
+     * The lookup builds a new Projection from the parsed key instead of checking a known set, so
+     * any key made of ProjectionKey names is accepted; another name throws IllegalArgumentException.
      */
     public static ConstProjectionPath valueOf(@Nonnull String value) {
         return new ConstProjectionPath(new ProjectionPathParser().parse(value, (projection) -> new Projection(projection.toString())));
