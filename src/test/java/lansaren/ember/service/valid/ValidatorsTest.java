@@ -10,6 +10,7 @@ import lansaren.ember.message.trade.Side;
 import lansaren.ember.service.data.Order;
 import lansaren.ember.service.data.OrderCancelReq;
 import lansaren.ember.service.data.OrderEntryReq;
+import lansaren.ember.service.data.Trade;
 import org.junit.Test;
 
 import static lansaren.ember.service.op.TestMessages.*;
@@ -99,7 +100,7 @@ public class ValidatorsTest {
         assertEquals(2, order.getPendingReplaceCount());
 
         Order filled = order(true);
-        filled.applyTrade(new lansaren.ember.service.data.Trade(), trade("O1", "T1", "60", "50"));
+        filled.applyTrade(new Trade(), trade("O1", "T1", "60", "50"));
         assertSame(InvalidOrderStateException.QUANTITY_LESS_THAN_EXECUTED, modify(full, filled, replace("O2", "O1", "60", "50")));
     }
 
